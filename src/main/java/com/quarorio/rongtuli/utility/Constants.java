@@ -7,4 +7,12 @@ public class Constants {
      */
     public static final String BASE="https://app-assets.example/";
 
+    /**
+     * The backgrounds server: BASE, unless the system property rongtuli.base names another one
+     * (such as the stand-in in stubs/ on this machine).
+     */
+    public static String base() {
+        return System.getProperty("rongtuli.base", BASE);
+    }
+
 }

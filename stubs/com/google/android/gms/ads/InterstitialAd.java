@@ -1,0 +1,35 @@
+// Stand-in for Google Mobile Ads' interstitial: loading reports loaded at once; showing
+// displays nothing and reports the ad closed.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private AdListener listener = new AdListener() {
+    };
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        listener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+        listener.onAdLoaded();
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        listener.onAdClosed();
+    }
+}
