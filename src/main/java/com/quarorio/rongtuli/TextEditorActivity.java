@@ -1834,6 +1834,8 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             if (resultUri != null) {
                 Utility.BLUR_RADIUS = 0;
                 Utility.CONTRAST = 0;
+                // The crop wrote over the Uri shown, which setImageURI alone would not reload.
+                placeImage.setImageURI(null);
                 placeImage.setImageURI(resultUri);
                 imageUri = resultUri;
             }
