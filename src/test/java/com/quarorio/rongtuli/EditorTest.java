@@ -166,6 +166,9 @@ public class EditorTest {
         swipe(start[0] + 5, start[1] + 5, 20, 150);
         assertArrayEquals(new int[]{start[0] + 20, start[1] + 150}, onScreen(second));
         assertArrayEquals(after, onScreen(first));
+        // dropped off the photo, onto the toolbar: back where it was
+        swipe(after[0] + 5, after[1] + 5, 0, -after[1] + 10);
+        assertArrayEquals(after, onScreen(first));
 
         int[] photo = onScreen(editor.findViewById(R.id.placeImage));
         swipe(photo[0] + 300, photo[1] + 10, 0, 0);

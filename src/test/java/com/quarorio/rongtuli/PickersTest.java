@@ -123,9 +123,13 @@ public class PickersTest {
         assertEquals(1, list.getAdapter().getItemViewType(5));
         assertNotNull(row(list, 5).findViewById(R.id.native_ad_title));
 
-        ((EditText) backgrounds.findViewById(R.id.search)).setText("OC");
-        idle();
+        EditText search = backgrounds.findViewById(R.id.search);
+        search.setText("OC");
         assertEquals(1, list.getAdapter().getItemCount());
+        search.setText("");
+        assertEquals(6, list.getAdapter().getItemCount());
+        search.setText("oc");
+        idle();
         View ocean = row(list, 0);
         assertEquals("Ocean", ((TextView) ocean.findViewById(R.id.image_title)).getText().toString());
         ocean.findViewById(R.id.preview_image).performLongClick();
