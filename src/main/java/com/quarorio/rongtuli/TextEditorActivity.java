@@ -351,7 +351,8 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
     /**
      * This saves the rlimg view as a JPEG at quality 100 into Pictures/<app name>, named by the
      * current time in milliseconds, then adds it to the media index. It does nothing while the
-     * storage permission is missing, and it stops early if the folder can't be created.
+     * storage permission is missing, and it stops early if the folder or the file can't be
+     * written.
      */
     private void saveBitMap(Context context, View drawView) {
         clearalltext();
@@ -376,13 +377,18 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             Bitmap getBitmap = getBitmapFromView(drawView);
             try {
                 pictureFile.createNewFile();
-                FileOutputStream oStream = new FileOutputStream(pictureFile);
-                getBitmap.compress(Bitmap.CompressFormat.JPEG, 100, oStream);    //compressing the image
-                oStream.flush();
-                oStream.close();
+                try (FileOutputStream oStream = new FileOutputStream(pictureFile)) {
+                    // compressing the image; compress returns false when a write fails
+                    if (!getBitmap.compress(Bitmap.CompressFormat.JPEG, 100, oStream)) {
+                        throw new IOException("The image could not be written");
+                    }
+                    oStream.flush();
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
                 Log.i("TAG", "There was an issue saving the image.");
+                toast("There was an issue saving the image.");
+                return;
             }
             // The scan makes the new file appear in gallery apps through the media store.
             scanGallery(context, pictureFile.getAbsolutePath());
@@ -690,8 +696,8 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         final SeekBar sizeSeekbar = (SeekBar) propertyDialog.findViewById(R.id.fontSize);
         sizeSeekbar.setMax(150);
         // getTextSize returns pixels and the slider works in sp, so the value is divided by
-        // density. For example, 50 px at density 2 puts the slider at 25.
-        sizeSeekbar.setProgress((int) (currentSize / getResources().getDisplayMetrics().density));
+        // scaledDensity. For example, 50 px at a scaledDensity of 2 puts the slider at 25.
+        sizeSeekbar.setProgress((int) (currentSize / getResources().getDisplayMetrics().scaledDensity));
         sizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() { //Changing the size
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1932,10 +1938,11 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             createTextView.setOnLongClickListener(this);
             createTextView.setOnTouchListener(this);
             Log.d("ID", "ID is " + createTextView.getId());
-            // The copy is registered in txtlist and dicCodeToIndex like any new text, so the
-            // highlight and background passes include it.
+            // The copy is registered in txtlist, and in dicCodeToIndex with the source's entry
+            // (the no-background marker included), so the highlight and background passes
+            // include it.
             txtlist.add(createTextView.getId());
-            dicCodeToIndex.put(createTextView.getId(), Integer.toHexString(btn.getTextBackgroundColor()));
+            dicCodeToIndex.put(createTextView.getId(), dicCodeToIndex.get(btn.getId()));
             createTextView.setBackground(currentSelectedTextView.getTextBackground());
             createTextView.setTextBackgroundColor(btn.getTextBackgroundColor());
             createTextView.setTextBackgroundRadius(btn.getTextBackgroundRadius());

@@ -271,6 +271,26 @@ public class EditorTest {
         assertEquals("This font is not suppurated", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());
         assertNotNull(text.getTypeface());
+
+        // after a failed row has left, the last row, then one that has moved up
+        String[] names = {"a.ttf", "b.ttf", "c.ttf"};
+        for (String name : names) {
+            try (java.io.InputStream in = editor.getAssets().open("bl_fonts/Galada.ttf")) {
+                Files.copy(in, new File(fonts, name).toPath());
+            }
+        }
+        clickBar(editor, 6);
+        dialog().findViewById(R.id.myfont).performClick();
+        list = dialog().findViewById(R.id.fontStyle);
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (String name : names) {
+            new File(fonts, name).delete();
+        }
+        for (int position : new int[]{2, 0, 0}) {
+            row(list, position).findViewById(R.id.textPropertyName).performClick();
+            idle();
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -352,7 +372,10 @@ public class EditorTest {
         text.setOutlineColor(Color.BLUE);
         text.setShadowRadius(3);
         text.setShadowColor(Color.GREEN);
-        text.setTextBackground(Color.MAGENTA, 12);
+        clickBar(editor, 10);
+        ((SeekBar) dialog().findViewById(R.id.backgroundRadious)).setProgress(12);
+        dialog().findViewById(R.id.backgroundBtnLayer).performClick();
+        pickRed();
         frame(editor);
         clickBar(editor, 11);
         frame(editor);
@@ -367,12 +390,12 @@ public class EditorTest {
         assertEquals(Color.BLUE, copy.getOutlineColor());
         assertEquals(3f, copy.getShadowRadius(), 0.001);
         assertEquals(Color.GREEN, copy.getShadowColor());
-        assertEquals(Color.MAGENTA, (int) copy.getTextBackgroundColor());
+        assertEquals(Color.RED, (int) copy.getTextBackgroundColor());
         assertEquals(12, (int) copy.getTextBackgroundRadius());
     }
 
     @Test
-    public void saveAsksForStorageThenWritesTheComposedPicture() {
+    public void saveAsksForStorageThenWritesTheComposedPicture() throws IOException {
         MyCustomTextView text = addText();
         shadowOf(editor).clickMenuItem(R.id.action_save);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
@@ -397,6 +420,14 @@ public class EditorTest {
             white += Color.green(c) > 200 ? 1 : 0;
         }
         assertTrue(white > 0);
+
+        // a picture that can't be written is not reported as saved
+        saved[0].delete();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        assertEquals("There was an issue saving the image.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     @Test

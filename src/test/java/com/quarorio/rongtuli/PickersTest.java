@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -114,7 +115,7 @@ public class PickersTest {
         ActivitySelectBackground backgrounds = Robolectric.buildActivity(ActivitySelectBackground.class, started(main, ActivitySelectBackground.class)).setup().get();
         RecyclerView list = backgrounds.findViewById(R.id.backgrounds);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
         View forest = row(list, 0);
         assertEquals("Forest", ((TextView) forest.findViewById(R.id.image_title)).getText().toString());
         waitFor(() -> ((ImageView) forest.findViewById(R.id.preview_image)).getDrawable() != null);
@@ -122,12 +123,15 @@ public class PickersTest {
         assertNotNull(((ImageView) row(list, 2).findViewById(R.id.authorImage)).getDrawable());
         assertEquals(1, list.getAdapter().getItemViewType(5));
         assertNotNull(row(list, 5).findViewById(R.id.native_ad_title));
+        assertEquals("Ocean", ((TextView) row(list, 6).findViewById(R.id.image_title)).getText().toString());
 
         EditText search = backgrounds.findViewById(R.id.search);
         search.setText("OC");
         assertEquals(1, list.getAdapter().getItemCount());
         search.setText("");
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
+        // the ad row, bound again, holds one ad
+        assertEquals(1, ((ViewGroup) row(list, 5).findViewById(R.id.native_ad_container)).getChildCount());
         search.setText("oc");
         idle();
         View ocean = row(list, 0);
@@ -144,6 +148,19 @@ public class PickersTest {
         Intent edit = started(backgrounds, TextEditorActivity.class);
         File downloaded = new File(((Uri) edit.getParcelableExtra("imageUri")).getPath());
         assertArrayEquals(Files.readAllBytes(new File(folder, "ocean.png").toPath()), Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void aBackgroundWhoseThumbnailFailsLeavesTheList() throws Exception {
+        File folder = Files.createTempDirectory("backgrounds").toFile();
+        Files.write(new File(folder, "broken.png").toPath(), new byte[]{1, 2, 3});
+        Files.copy(new File("stubs/backgrounds/forest.png").toPath(), new File(folder, "forest.png").toPath());
+        server = BackgroundsServer.start(0, folder);
+        System.setProperty("rongtuli.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ActivitySelectBackground backgrounds = Robolectric.buildActivity(ActivitySelectBackground.class).setup().get();
+        RecyclerView list = backgrounds.findViewById(R.id.backgrounds);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Forest", ((TextView) row(list, 0).findViewById(R.id.image_title)).getText().toString());
     }
 
     @Test

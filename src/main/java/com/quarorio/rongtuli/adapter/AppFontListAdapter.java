@@ -116,8 +116,10 @@ public class AppFontListAdapter extends RecyclerView.Adapter<
                 styleChangeListener.styleChangeListener(face);
             }
         });
-        if (list.size() == position) {
+        if (list.size() - 1 == position) {
             holder.view_botom.setVisibility(View.GONE);
+        } else {
+            holder.view_botom.setVisibility(View.VISIBLE);
         }
 
     }

@@ -68,7 +68,8 @@ public class ImageChoserAdapter extends RecyclerView.Adapter<ImageChoserAdapter.
                 @Override
                 public void onError() {
                     holder.progress.setVisibility(View.GONE);
-                    arraylist.remove(position);
+                    arraylist.remove(finalImgUrl);
+                    notifyDataSetChanged();
                 }
             });
 

@@ -100,9 +100,10 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     }
 
     private void loadNativeAd(ViewGroup viewGroup, NativeExpressAdViewHolder nativeExpressAdViewHolder) {
-        // Each ad-row bind creates and loads a new NativeAd, and the field always refers to the
+        // Each ad-row bind creates and loads a new NativeAd, and the row's holder refers to its
         // most recent request.
         nativeAd = new NativeAd(mContext, mContext.getString(R.string.fb_native));
+        nativeExpressAdViewHolder.nativeAd = nativeAd;
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -111,12 +112,12 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Drops callbacks from a request that is no longer the latest. Otherwise an older
-                // ad could be inflated into a row now used by a newer request.
-                if (nativeAd == null || nativeAd != ad) {
+                // Drops callbacks from a request that is no longer this row's latest. Otherwise an
+                // older ad could be inflated into a row now used by a newer request.
+                if (nativeExpressAdViewHolder.nativeAd != ad) {
                     return;
                 }
-                inflateAd(nativeAd, viewGroup);
+                inflateAd(nativeExpressAdViewHolder.nativeAd, viewGroup);
                 // Hides the ad row's spinner once the ad content has been placed.
                 nativeExpressAdViewHolder.progress.setVisibility(View.GONE);
                 Log.d("Sfsfsdfds", "ads loaded: " + ad.getPlacementId());
@@ -151,8 +152,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         // Add the Ad view into the ad container.
         nativeAdLayout = viewGroup.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        // Inflate the Ad view.
+        // Inflate the Ad view, in place of the one that a rebound row still holds.
         adView = (LinearLayout) inflater.inflate(R.layout.custom_ads_layout, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView
@@ -226,9 +228,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     private void setDataIntoItem(final DataViewHolder viewHolder, final int position) {
 
-        // The index is into mDataset, which holds only data items, so it lines up with ad-row
-        // positions in the adapter.
-        final ImageModel currentPlayerInfo = mDataset.get(position);
+        // mDataset holds only data items, so the ad rows before this position are left out of the
+        // index.
+        final ImageModel currentPlayerInfo = mDataset.get(position - position / 5);
 
         if (currentPlayerInfo != null) {
 
@@ -239,6 +241,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             if (currentPlayerInfo.getUrl().getRegular().contains("imgflip")) {
                 viewHolder.authorImage.setImageResource(R.drawable.ic_imageflip);
 
+            } else {
+                viewHolder.authorImage.setImageDrawable(null);
             }
 
             // The spinner shown above stays up until Picasso calls back either way.
@@ -251,7 +255,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onError() {
                     viewHolder.progress.setVisibility(View.GONE);
-                    mDataset.remove(position);
+                    mDataset.remove(currentPlayerInfo);
+                    notifyDataSetChanged();
                 }
             });
 
@@ -295,7 +300,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return mDataset.size();
+        // The data items and the ad rows between them: one after the first five data items, then
+        // one after every four more.
+        return mDataset.size() + Math.max(mDataset.size() - 2, 0) / 4;
     }
 
 
@@ -323,6 +330,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     public class NativeExpressAdViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progress;
+        NativeAd nativeAd;
         NativeExpressAdViewHolder(View view) {
             super(view);
             progress = (ProgressBar) view.findViewById(R.id.progress);

@@ -71,6 +71,7 @@ public class MyFontListAdapter extends RecyclerView.Adapter<MyFontListAdapter.My
 
         } catch (Exception e) {
             face = Typeface.createFromAsset(context.getAssets(), "bl_fonts/EkusheyAmarBangla.ttf");
+            holder.previewImage.setTypeface(face);
 
         }
 
@@ -84,6 +85,8 @@ public class MyFontListAdapter extends RecyclerView.Adapter<MyFontListAdapter.My
         holder.previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The row's position now: rows below a removed one have moved up since binding.
+                int position = holder.getAdapterPosition();
                 // Un-highlights the previous row first, so only one row is blue.
                 if (pos != 999) {
                     changeTextNormal(pos);
@@ -102,16 +105,19 @@ public class MyFontListAdapter extends RecyclerView.Adapter<MyFontListAdapter.My
                     holder.previewImage.setTypeface(typeface);
                     styleChangeListener.styleChangeListener(typeface);
                     Toast.makeText(context, "This font is not suppurated", Toast.LENGTH_SHORT).show();
-                    // The failed row is removed from the list and from the view. Later rows shift
-                    // down by one index.
+                    // The failed row is removed from the list and from the view, so no row is
+                    // highlighted. Later rows shift down by one index.
                     list.remove(position);
                     notifyItemRemoved(position);
+                    pos = 999;
                 }
 
             }
         });
-        if (list.size() == position) {
+        if (list.size() - 1 == position) {
             holder.view_botom.setVisibility(View.GONE);
+        } else {
+            holder.view_botom.setVisibility(View.VISIBLE);
         }
 
     }

@@ -61,6 +61,7 @@ public class CoustomTextView extends androidx.appcompat.widget.AppCompatTextView
                 }
                 setStroke(strokeWidth, strokeColor, strokeJoin, strokeMiter);
             }
+            a.recycle();
         }
     }
 
@@ -91,6 +92,7 @@ public class CoustomTextView extends androidx.appcompat.widget.AppCompatTextView
             this.setTextColor(strokeColor);
             paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeJoin(strokeJoin);
             paint.setStrokeMiter(strokeMiter);
 
             // Stroke pass first: the fill drawn afterwards covers the inner half of the stroke,
