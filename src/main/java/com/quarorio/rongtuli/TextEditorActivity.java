@@ -245,8 +245,8 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
 
     private void setupViews() {
         DragController dragController = mDragController;   // Object that sends out drag-drop events while a view is being moved.
-        rootLayout = (RelativeLayout) findViewById(R.id.root);
-        mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        rootLayout = findViewById(R.id.root);
+        mDragLayer = findViewById(R.id.drag_layer);
         textPropertyOption = findViewById(R.id.textEditProperties);
         placeImage = findViewById(R.id.placeImage);
         rootView = findViewById(R.id.root);
@@ -500,11 +500,11 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(true);
         propertyDialog.setContentView(R.layout.text_syle_layout);
-        final TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        final TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Text Style");
         propertyDialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        ImageView imgcenter = (ImageView) propertyDialog.findViewById(R.id.imgcenter);
+        ImageView imgcenter = propertyDialog.findViewById(R.id.imgcenter);
         imgcenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -512,7 +512,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        ImageView imgleft = (ImageView) propertyDialog.findViewById(R.id.imgleft);
+        ImageView imgleft = propertyDialog.findViewById(R.id.imgleft);
         imgleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -520,7 +520,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        ImageView imgright = (ImageView) propertyDialog.findViewById(R.id.imgright);
+        ImageView imgright = propertyDialog.findViewById(R.id.imgright);
         imgright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -529,7 +529,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         });
 
 
-        ImageView textbold = (ImageView) propertyDialog.findViewById(R.id.textBold);
+        ImageView textbold = propertyDialog.findViewById(R.id.textBold);
         textbold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -541,7 +541,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        ImageView textitalic = (ImageView) propertyDialog.findViewById(R.id.textItalic);
+        ImageView textitalic = propertyDialog.findViewById(R.id.textItalic);
         textitalic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -551,7 +551,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        ImageView textnormal = (ImageView) propertyDialog.findViewById(R.id.textNormal);
+        ImageView textnormal = propertyDialog.findViewById(R.id.textNormal);
         textnormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -561,7 +561,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        SeekBar seekBar = (SeekBar) propertyDialog.findViewById(R.id.seekBar);
+        SeekBar seekBar = propertyDialog.findViewById(R.id.seekBar);
         // Opacity maps alpha from 0 to 1 onto the slider's range. Alpha 0.5 on a max of 100 gives
         // 50, and moving back to 50 gives alpha 0.5.
         seekBar.setProgress((int) (currentSelectedTextView.getAlpha() * seekBar.getMax()));
@@ -579,7 +579,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        SeekBar rotational = (SeekBar) propertyDialog.findViewById(R.id.rotationSeekBar);
+        SeekBar rotational = propertyDialog.findViewById(R.id.rotationSeekBar);
 
         // The rotation slider runs from 0 to 180 and maps to -90 to +90 degrees. A rotation of 30
         // is shown as 120, and slider 0 gives -90.
@@ -604,8 +604,8 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             public void onStopTrackingTouch(SeekBar seekBar) { /*for now we don't wanna do anything*/ }
         });
 
-        SeekBar lineSpacingSeekBar = (SeekBar) propertyDialog.findViewById(R.id.lineSpacing);
-        SeekBar wordingSpacingSeekBar = (SeekBar) propertyDialog.findViewById(R.id.wordSpacing);
+        SeekBar lineSpacingSeekBar = propertyDialog.findViewById(R.id.lineSpacing);
+        SeekBar wordingSpacingSeekBar = propertyDialog.findViewById(R.id.wordSpacing);
         int masterProgress = 5;
         int letterSpace = 5;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -661,7 +661,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.saveDialog);
+        Button dismiss = propertyDialog.findViewById(R.id.saveDialog);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -689,11 +689,11 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.text_size_layout);
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Font Size");
         Log.d("size", "Size is " + currentSelectedTextView.getTextSize());
         int currentSize = (int) currentSelectedTextView.getTextSize();
-        final SeekBar sizeSeekbar = (SeekBar) propertyDialog.findViewById(R.id.fontSize);
+        final SeekBar sizeSeekbar = propertyDialog.findViewById(R.id.fontSize);
         sizeSeekbar.setMax(150);
         // getTextSize returns pixels and the slider works in sp, so the value is divided by
         // scaledDensity. For example, 50 px at a scaledDensity of 2 puts the slider at 25.
@@ -717,7 +717,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        SeekBar widthSelectionSeekBar = (SeekBar) propertyDialog.findViewById(R.id.boxSize);
+        SeekBar widthSelectionSeekBar = propertyDialog.findViewById(R.id.boxSize);
         // The box width slider is in pixels and is capped at the physical screen width taken in
         // setupViews.
         widthSelectionSeekBar.setMax(screenwidth);
@@ -740,7 +740,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.saveDialog);
+        Button dismiss = propertyDialog.findViewById(R.id.saveDialog);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -763,14 +763,14 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.property_screen);
         propertyDialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        EditText editSize = (EditText) propertyDialog.findViewById(R.id.editSize);
+        EditText editSize = propertyDialog.findViewById(R.id.editSize);
         editSize.setVisibility(View.GONE);
 
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Text Box Size");
 
 
-        SeekBar widthSelectionSeekBar = (SeekBar) propertyDialog.findViewById(R.id.seekBar);
+        SeekBar widthSelectionSeekBar = propertyDialog.findViewById(R.id.seekBar);
         widthSelectionSeekBar.setMax(screenwidth);
         widthSelectionSeekBar.setProgress(currentSelectedTextView.getWidth());
         widthSelectionSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -790,7 +790,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.saveDialog);
+        Button dismiss = propertyDialog.findViewById(R.id.saveDialog);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -812,10 +812,10 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.text_shadow_layout);
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Text Shadow");
 
-        SeekBar opacitySeekBar = (SeekBar) propertyDialog.findViewById(R.id.shadowOpacity);
+        SeekBar opacitySeekBar = propertyDialog.findViewById(R.id.shadowOpacity);
         opacitySeekBar.setMax(100);
         // The shadow radius is shown directly on a 0 to 100 slider.
         opacitySeekBar.setProgress((int) currentSelectedTextView.getShadowRadius());
@@ -843,9 +843,9 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         // has been set yet.
         int selectedColor = currentSelectedTextView.getShadowColor() != 0 ? currentSelectedTextView.getShadowColor() : Color.BLACK;
         final int storeColor = selectedColor;
-        CircularImageView shadowBtn = (CircularImageView) propertyDialog.findViewById(R.id.shadowColor);
+        CircularImageView shadowBtn = propertyDialog.findViewById(R.id.shadowColor);
         shadowBtn.setColorFilter(currentSelectedTextView.getShadowColor() != 0 ? currentSelectedTextView.getShadowColor() : Color.BLACK);
-        LinearLayout shadowBtnLayout = (LinearLayout) propertyDialog.findViewById(R.id.shadowBtnLayout);
+        LinearLayout shadowBtnLayout = propertyDialog.findViewById(R.id.shadowBtnLayout);
         shadowBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -865,7 +865,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.dismiss);
+        Button dismiss = propertyDialog.findViewById(R.id.dismiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -889,8 +889,8 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         propertyDialog.setCancelable(true);
         propertyDialog.setContentView(R.layout.property_screen);
         propertyDialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        final EditText editSize = (EditText) propertyDialog.findViewById(R.id.editSize);
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        final EditText editSize = propertyDialog.findViewById(R.id.editSize);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Edit Text");
         //Setting the current text to text
         try {
@@ -902,7 +902,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         }
 
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.saveDialog);
+        Button dismiss = propertyDialog.findViewById(R.id.saveDialog);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -923,7 +923,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         });
 
 
-        Button clearButton = (Button) propertyDialog.findViewById(R.id.clear);
+        Button clearButton = propertyDialog.findViewById(R.id.clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -933,7 +933,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        ImageView dismissDialoge = (ImageView) propertyDialog.findViewById(R.id.dismissDialoge);
+        ImageView dismissDialoge = propertyDialog.findViewById(R.id.dismissDialoge);
         dismissDialoge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -947,13 +947,13 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(true);
         propertyDialog.setContentView(R.layout.fonts_style_dialog_layout);
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Font Style");
         propertyDialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        final RecyclerView listOfStyle = (RecyclerView) propertyDialog.findViewById(R.id.fontStyle);
-        final LinearLayout warning_layout = (LinearLayout) propertyDialog.findViewById(R.id.warning_layout);
+        final RecyclerView listOfStyle = propertyDialog.findViewById(R.id.fontStyle);
+        final LinearLayout warning_layout = propertyDialog.findViewById(R.id.warning_layout);
 
-        Button saveButton = (Button) propertyDialog.findViewById(R.id.saveButton);
+        Button saveButton = propertyDialog.findViewById(R.id.saveButton);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1090,10 +1090,10 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.property_screen);
         propertyDialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        EditText editSize = (EditText) propertyDialog.findViewById(R.id.editSize);
+        EditText editSize = propertyDialog.findViewById(R.id.editSize);
         editSize.setVisibility(View.GONE);
 
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Rotate Text");
         TableLayout.LayoutParams params = new TableLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         propertyName.setLayoutParams(params);
@@ -1101,7 +1101,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         int rotation = (int) currentSelectedTextView.getRotation() + 90;
         Log.d("TAG", "ROtation is " + rotation);
 
-        SeekBar rotational = (SeekBar) propertyDialog.findViewById(R.id.seekBar);
+        SeekBar rotational = propertyDialog.findViewById(R.id.seekBar);
         rotational.setMax(180);
         rotational.setProgress(rotation);
         rotational.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1120,7 +1120,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             public void onStopTrackingTouch(SeekBar seekBar) { /*for now we don't wanna do anything*/ }
         });
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.saveDialog);
+        Button dismiss = propertyDialog.findViewById(R.id.saveDialog);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1144,12 +1144,12 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.text_spaceing_layout);
         propertyDialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Text Spacing");
         Log.d("size", "Size is " + currentSelectedTextView.getTextSize());
 
-        SeekBar lineSpacingSeekBar = (SeekBar) propertyDialog.findViewById(R.id.lineSpacing);
-        SeekBar wordingSpacingSeekBar = (SeekBar) propertyDialog.findViewById(R.id.wordSpacing);
+        SeekBar lineSpacingSeekBar = propertyDialog.findViewById(R.id.lineSpacing);
+        SeekBar wordingSpacingSeekBar = propertyDialog.findViewById(R.id.wordSpacing);
         int masterProgress = 5;
         int letterSpace = 5;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -1202,7 +1202,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.dismiss);
+        Button dismiss = propertyDialog.findViewById(R.id.dismiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1288,7 +1288,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         Iterator<Integer> iterator = txtlist.iterator();
         Log.d(TAG, "clearalltext: ");
         while (iterator.hasNext()) {
-            MyCustomTextView alltext = (MyCustomTextView) mDragLayer.findViewById(iterator.next());
+            MyCustomTextView alltext = mDragLayer.findViewById(iterator.next());
             alltext.setBackgroundStrokeColor(0);
         }
         checkbg();
@@ -1305,10 +1305,10 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             String value = entry.getValue();
 
             if (value != "#00ffffff") {
-                MyCustomTextView customTextView = (MyCustomTextView) mDragLayer.findViewById(key);
+                MyCustomTextView customTextView = mDragLayer.findViewById(key);
                 customTextView.setBackground(customTextView.getTextBackground());
             } else {
-                MyCustomTextView customTextView = (MyCustomTextView) mDragLayer.findViewById(key);
+                MyCustomTextView customTextView = mDragLayer.findViewById(key);
                 customTextView.setTextBackground(Color.TRANSPARENT, customTextView.getTextBackgroundRadius());
                 customTextView.setBackground(customTextView.getTextBackground());
             }
@@ -1429,9 +1429,9 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.text_outline_layout);
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Text Outline");
-        SeekBar strokeSize = (SeekBar) propertyDialog.findViewById(R.id.strokeSize);
+        SeekBar strokeSize = propertyDialog.findViewById(R.id.strokeSize);
         strokeSize.setMax(40);
         // The outline width slider runs from 0 to 40.
         strokeSize.setProgress(currentSelectedTextView.getOutlineSize());
@@ -1457,9 +1457,9 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
 
 
         int storeColor = currentSelectedTextView.getOutlineColor() != 0 ? currentSelectedTextView.getOutlineColor() : Color.BLACK;
-        CircularImageView strokeColor = (CircularImageView) propertyDialog.findViewById(R.id.strokeColor);
+        CircularImageView strokeColor = propertyDialog.findViewById(R.id.strokeColor);
         strokeColor.setColorFilter(currentSelectedTextView.getOutlineColor() != 0 ? currentSelectedTextView.getOutlineColor() : Color.BLACK);
-        LinearLayout strokeBtnLayout = (LinearLayout) propertyDialog.findViewById(R.id.strokeBtnLayout);
+        LinearLayout strokeBtnLayout = propertyDialog.findViewById(R.id.strokeBtnLayout);
         strokeBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1479,7 +1479,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.dismiss);
+        Button dismiss = propertyDialog.findViewById(R.id.dismiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1502,15 +1502,15 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.text_background_layout);
-        TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
+        TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
         propertyName.setText("Text Background");
 
 
-        SeekBar backgroundRadious = (SeekBar) propertyDialog.findViewById(R.id.backgroundRadious);
-        CircularImageView backgroundColor = (CircularImageView) propertyDialog.findViewById(R.id.backgroundColor);
-        LinearLayout backgroundBtnLayer = (LinearLayout) propertyDialog.findViewById(R.id.backgroundBtnLayer);
-        LinearLayout actionLayout = (LinearLayout) propertyDialog.findViewById(R.id.actionLayout);
-        SwitchCompat enableSwitch = (SwitchCompat) propertyDialog.findViewById(R.id.enableSwitch);
+        SeekBar backgroundRadious = propertyDialog.findViewById(R.id.backgroundRadious);
+        CircularImageView backgroundColor = propertyDialog.findViewById(R.id.backgroundColor);
+        LinearLayout backgroundBtnLayer = propertyDialog.findViewById(R.id.backgroundBtnLayer);
+        LinearLayout actionLayout = propertyDialog.findViewById(R.id.actionLayout);
+        SwitchCompat enableSwitch = propertyDialog.findViewById(R.id.enableSwitch);
 
         backgroundRadious.setMax(100);
         backgroundRadious.setProgress(currentSelectedTextView.getTextBackgroundRadius());
@@ -1582,7 +1582,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.dismiss);
+        Button dismiss = propertyDialog.findViewById(R.id.dismiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1617,13 +1617,13 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.change_image_background_layout);
 
-        final TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
-        final Button fromGallery = (Button) propertyDialog.findViewById(R.id.from_galary);
-        final Button crop_image = (Button) propertyDialog.findViewById(R.id.crop_image);
+        final TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
+        final Button fromGallery = propertyDialog.findViewById(R.id.from_galary);
+        final Button crop_image = propertyDialog.findViewById(R.id.crop_image);
         propertyName.setText("Background Pricture");
 
 
-        SeekBar blurRadious = (SeekBar) propertyDialog.findViewById(R.id.blurRadious);
+        SeekBar blurRadious = propertyDialog.findViewById(R.id.blurRadious);
         blurRadious.setMax(25);
         blurRadious.setProgress((int) Utility.BLUR_RADIUS);
         blurRadious.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1647,7 +1647,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        SeekBar strokeWidth = (SeekBar) propertyDialog.findViewById(R.id.strokeWidth);
+        SeekBar strokeWidth = propertyDialog.findViewById(R.id.strokeWidth);
         strokeWidth.setMax(10);
         strokeWidth.setProgress(Utility.BORDER_STROKE_WIDTH);
         strokeWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1666,7 +1666,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        SeekBar imagePadding = (SeekBar) propertyDialog.findViewById(R.id.imagPadding);
+        SeekBar imagePadding = propertyDialog.findViewById(R.id.imagPadding);
         imagePadding.setMax(30);
         imagePadding.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1719,7 +1719,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         });
 
 
-        Button dismiss = (Button) propertyDialog.findViewById(R.id.dismiss);
+        Button dismiss = propertyDialog.findViewById(R.id.dismiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1727,7 +1727,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             }
         });
 
-        SeekBar colorFilter = (SeekBar) propertyDialog.findViewById(R.id.contrast);
+        SeekBar colorFilter = propertyDialog.findViewById(R.id.contrast);
         colorFilter.setMax(100);
         colorFilter.setProgress((int) Utility.CONTRAST);
         colorFilter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1751,7 +1751,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         });
 
 
-        SeekBar colorAdjust = (SeekBar) propertyDialog.findViewById(R.id.colorFilter);
+        SeekBar colorAdjust = propertyDialog.findViewById(R.id.colorFilter);
         colorAdjust.setMax(160);
 
         colorAdjust.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1901,7 +1901,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
     private void duplicateText() {
         Log.d(TAG, "duplicateText clicked: " + currentSelectedTextView.getId());
         if (currentSelectedTextView != null) {
-            MyCustomTextView btn = (MyCustomTextView) currentSelectedTextView;
+            MyCustomTextView btn = currentSelectedTextView;
             toast("Text Duplicated");
             dataColumnPos++;
             MyCustomTextView createTextView = new MyCustomTextView(this);
@@ -1968,9 +1968,9 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialogExit);
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.exit_dialoge_layout);
-        final TextView propertyName = (TextView) propertyDialog.findViewById(R.id.propertyName);
-        final Button not_now = (Button) propertyDialog.findViewById(R.id.exit_btn);
-        final Button exit = (Button) propertyDialog.findViewById(R.id.notnow);
+        final TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
+        final Button not_now = propertyDialog.findViewById(R.id.exit_btn);
+        final Button exit = propertyDialog.findViewById(R.id.notnow);
         propertyName.setText("Alert Message !");
         not_now.setOnClickListener(new View.OnClickListener() {
             @Override

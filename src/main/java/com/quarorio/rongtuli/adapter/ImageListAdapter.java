@@ -320,10 +320,10 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
         DataViewHolder(View itemView) {
             super(itemView);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
-            previewImage = (ImageView) itemView.findViewById(R.id.preview_image);
-            authorImage = (ImageView) itemView.findViewById(R.id.authorImage);
-            image_title = (TextView) itemView.findViewById(R.id.image_title);
+            progress = itemView.findViewById(R.id.progress);
+            previewImage = itemView.findViewById(R.id.preview_image);
+            authorImage = itemView.findViewById(R.id.authorImage);
+            image_title = itemView.findViewById(R.id.image_title);
         }
 
     }
@@ -333,7 +333,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         NativeAd nativeAd;
         NativeExpressAdViewHolder(View view) {
             super(view);
-            progress = (ProgressBar) view.findViewById(R.id.progress);
+            progress = view.findViewById(R.id.progress);
 
         }
 

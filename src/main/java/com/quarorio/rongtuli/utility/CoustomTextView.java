@@ -15,7 +15,7 @@ import com.quarorio.rongtuli.R;
 /**
  * TextView that draws a stroke pass beneath the normal fill pass once a stroke color has been set.
  */
-public class CoustomTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class CoustomTextView extends AppCompatTextView {
 
     private float strokeWidth;
     /**

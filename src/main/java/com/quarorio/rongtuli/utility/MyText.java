@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 /**
  * Draws text with a fixed 10 px black outline beneath its normal color.
  */
-public class MyText extends androidx.appcompat.widget.AppCompatTextView {
+public class MyText extends AppCompatTextView {
     public MyText(Context context) {
         super(context);
 
