@@ -244,7 +244,6 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
     }
 
     private void setupViews() {
-        DragController dragController = mDragController;   // Object that sends out drag-drop events while a view is being moved.
         rootLayout = findViewById(R.id.root);
         mDragLayer = findViewById(R.id.drag_layer);
         textPropertyOption = findViewById(R.id.textEditProperties);
@@ -285,8 +284,8 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
 
         // The layer must have the controller and also be registered as its drop target, or dragged
         // texts have nowhere to land.
-        mDragLayer.setDragController(dragController);
-        dragController.addDropTarget(mDragLayer);
+        mDragLayer.setDragController(mDragController);
+        mDragController.addDropTarget(mDragLayer);
         dicCodeToIndex = new HashMap();
         casHashmap = new HashMap();
     }
@@ -337,14 +336,13 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
      * four corners.
      */
     public Drawable getBackgroudFromColorWithStroke(int color, int radious) {
-        Drawable myGrad = new DrawableBuilder()
+        return new DrawableBuilder()
                 .rectangle()
                 .solidColor(color)
                 .strokeColor(Color.WHITE)
                 .strokeWidth(5)
                 .cornerRadii(radious, radious, radious, radious)
                 .build();
-        return myGrad;
     }
 
 
@@ -701,10 +699,9 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         sizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() { //Changing the size
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float size = progress;
                 // TextView.setTextSize(float) takes sp, so slider step 25 means 25 sp. The slider
                 // range is 0 to 150.
-                currentSelectedTextView.setTextSize(size);
+                currentSelectedTextView.setTextSize(progress);
                 mDragLayer.updateViewLayout(currentSelectedTextView, new MyAbsoluteLayout.LayoutParams
                         (currentSelectedTextView.getWidth(), MyAbsoluteLayout.LayoutParams.WRAP_CONTENT, (int) currentSelectedTextView.getX(), (int) currentSelectedTextView.getY()));
             }
@@ -841,8 +838,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
 
         // The picker's start color is fixed when the dialog opens, with black if no shadow color
         // has been set yet.
-        int selectedColor = currentSelectedTextView.getShadowColor() != 0 ? currentSelectedTextView.getShadowColor() : Color.BLACK;
-        final int storeColor = selectedColor;
+        final int storeColor = currentSelectedTextView.getShadowColor() != 0 ? currentSelectedTextView.getShadowColor() : Color.BLACK;
         CircularImageView shadowBtn = propertyDialog.findViewById(R.id.shadowColor);
         shadowBtn.setColorFilter(currentSelectedTextView.getShadowColor() != 0 ? currentSelectedTextView.getShadowColor() : Color.BLACK);
         LinearLayout shadowBtnLayout = propertyDialog.findViewById(R.id.shadowBtnLayout);
@@ -1304,7 +1300,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             Integer key = entry.getKey();
             String value = entry.getValue();
 
-            if (value != "#00ffffff") {
+            if (!"#00ffffff".equals(value)) {
                 MyCustomTextView customTextView = mDragLayer.findViewById(key);
                 customTextView.setBackground(customTextView.getTextBackground());
             } else {
@@ -1868,20 +1864,18 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
      * gives 2.0.
      */
     public float getConvertedValue(int intVal) {
-        float floatVal = .2f * (float) intVal;
-        return floatVal;
+        return .2f * intVal;
     }
 
     /**
      * This builds the same rounded rectangle without the stroke.
      */
     public Drawable getBackgroudFromColor(int color, int radious) {
-        Drawable myGrad = new DrawableBuilder()
+        return new DrawableBuilder()
                 .rectangle()
                 .solidColor(color)
                 .cornerRadii(radious, radious, radious, radious)
                 .build();
-        return myGrad;
     }
 
     public int currentTextCenterX() {

@@ -308,9 +308,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 5, 10, 15, and so on are ad rows. Position 0 and all others are data rows. The
-        // literals 1 and 0 match NATIVE_EXPRESS_AD_VIEW_TYPE and DATA_VIEW_TYPE.
-        return (position % 5 == 0 && position != 0) ? 1 : 0;
+        // Positions 5, 10, 15, and so on are ad rows. Position 0 and all others are data rows.
+        return (position % 5 == 0 && position != 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : DATA_VIEW_TYPE;
     }
 
     public class DataViewHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,6 @@ import com.quarorio.rongtuli.R;
 import com.quarorio.rongtuli.listener.StyleChangeListener;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,7 +44,6 @@ public class MyFontListAdapter extends RecyclerView.Adapter<MyFontListAdapter.My
      * getItemCount reads list.
      */
     public void setMyFonts(List<Fonts> fonts) {
-        this.list = new ArrayList<>();
         this.list = fonts;
     }
 

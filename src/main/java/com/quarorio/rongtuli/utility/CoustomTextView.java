@@ -40,15 +40,14 @@ public class CoustomTextView extends AppCompatTextView {
     public void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CoustomTextView);
-            // styleable indices: 1 = stroke color, 2 = stroke join, 3 = stroke miter, 4 = stroke width
-            if (a.hasValue(1)) {
+            if (a.hasValue(R.styleable.CoustomTextView_strokeColor)) {
                 // Defaults apply when the attribute is absent: width 1 px, miter 10 px.
-                float strokeWidth = a.getDimensionPixelSize(4, 1);
-                int strokeColor = a.getColor(1, 0xFF000000);
-                float strokeMiter = a.getDimensionPixelSize(3, 10);
+                float strokeWidth = a.getDimensionPixelSize(R.styleable.CoustomTextView_strokeWidth, 1);
+                int strokeColor = a.getColor(R.styleable.CoustomTextView_strokeColor, 0xFF000000);
+                float strokeMiter = a.getDimensionPixelSize(R.styleable.CoustomTextView_strokeMiter, 10);
                 Paint.Join strokeJoin = null;
                 // Values other than 0 to 2 leave the join null.
-                switch (a.getInt(2, 0)) {
+                switch (a.getInt(R.styleable.CoustomTextView_strokeJoinStyle, 0)) {
                     case 0:
                         strokeJoin = Paint.Join.MITER;
                         break;
@@ -80,7 +79,6 @@ public class CoustomTextView extends AppCompatTextView {
     public void onDraw(Canvas canvas) {
 
 
-        this.getCurrentTextColor();
         if (strokeColor != null) {
             // Keeps the default color so the fill pass can restore it after setTextColor replaces
             // it for the stroke pass.

@@ -159,7 +159,7 @@ public class MyCustomTextView extends AppCompatTextView {
      */
     public Drawable getBackgroudFromColor(int solidColor,int cornerRadius) {
 
-        Drawable drawable = new DrawableBuilder()
+        return new DrawableBuilder()
                 .rectangle()
                 .hairlineBordered().longDashed()
                 .solidColor(solidColor)
@@ -167,13 +167,6 @@ public class MyCustomTextView extends AppCompatTextView {
                 .strokeWidth(5)
                 .cornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius)
                 .build();
-
-        if (drawable!=null){
-            return drawable;
-        }else {
-            return null;
-        }
-
     }
     public Drawable getBackgroudFromColorWithStroke(int solidColor,int cornerRadius) {
 
