@@ -90,12 +90,12 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
     private static final int DIALOG_ID = 0;
     private static final int PREFERENCE_DIALOG_ID = 1;
     public static final boolean Debugging = false;
-    HashMap<String, Integer> casHashmap;
+    HashMap<String, Integer> colorAndRadius;
     ArrayList<Integer> bgcolor = new ArrayList();
     ArrayList<Integer> bgtxt = new ArrayList();
     ColorDrawable cd = null;
     private String dataColumnName = null;
-    private int dataColumnPos = 0;
+    private int lastTextId = 0;
     private int dataDuplicateColumnPos = 1;
     private InterstitialAd mInterstitialAd;
     private RelativeLayout rlimg;
@@ -126,7 +126,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
      */
     private String[] textProperties = {"Picture", "Add", "Edit", "Delete", "Size", "Color", "Fonts", "Style", "Outline", "Shadow", "Text BG", "COPY",};
     ArrayList<Integer> txtlist = new ArrayList<>();
-    Toast t;
+    Toast lastToast;
 
     public String RADIUS = "key_radious";
     public String COLOR = "key_color";
@@ -226,16 +226,16 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
      * allocated. An image narrower than 600 px is stretched to the parent's width. When decoding
      * fails, BitmapFactory reports a width of -1, which also takes the stretch branch.
      */
-    private void getDropboxIMGSize(Uri saveUri) {
+    private void stretchNarrowImage(Uri uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        File file = new File(saveUri.getPath());
+        File file = new File(uri.getPath());
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
 
         if (imageWidth < 600) {
-            Log.d("imageHeightWidth", "getDropboxIMGSize: inside operation");
+            Log.d("imageHeightWidth", "stretchNarrowImage: inside operation");
             placeImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             placeImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -268,16 +268,16 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         });
 
 
-        Intent getimagebundle = getIntent();
-        if (getimagebundle.hasExtra("imageUri")) {
+        Intent intent = getIntent();
+        if (intent.hasExtra("imageUri")) {
             // A fresh image resets the shared blur and contrast values so the background sliders
             // start at zero for it.
             Utility.BLUR_RADIUS = 0;
             Utility.CONTRAST = 0;
-            imageUri = getimagebundle.getParcelableExtra("imageUri");
+            imageUri = intent.getParcelableExtra("imageUri");
             placeImage.setImageURI(imageUri);
-            getDropboxIMGSize(imageUri);
-        } else if (getimagebundle.hasExtra("drawable")) {
+            stretchNarrowImage(imageUri);
+        } else if (intent.hasExtra("drawable")) {
         }
         // The physical screen width sets the maximum of the text box width sliders.
         screenwidth = Resources.getSystem().getDisplayMetrics().widthPixels;        //Getting the screen width to slide bar
@@ -287,7 +287,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         mDragLayer.setDragController(mDragController);
         mDragController.addDropTarget(mDragLayer);
         dicCodeToIndex = new HashMap();
-        casHashmap = new HashMap();
+        colorAndRadius = new HashMap();
     }
 
     private void requestNewInterstitial() {
@@ -295,14 +295,14 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         mInterstitialAd.loadAd(adRequest);
     }
 
-    private void generateWidgetForColumn() {
+    private void addNewText() {
         Typeface familySans = Typeface.createFromAsset(context.getAssets(), "bl_fonts/BishnuUni.ttf");
         toast("Text Added");
         // Ids start at 1 because the counter is bumped before use, and each new text gets the next
-        // value. These ids are the keys in txtlist, dicCodeToIndex and casHashmap.
-        dataColumnPos++;
+        // value. These ids are the keys in txtlist, dicCodeToIndex and colorAndRadius.
+        lastTextId++;
         MyCustomTextView createTextView = new MyCustomTextView(this);
-        createTextView.setId(dataColumnPos);
+        createTextView.setId(lastTextId);
         createTextView.setText(context.getResources().getString(R.string.amar_sunar_bangla));
         createTextView.setTypeface(familySans);
         createTextView.setTextSize(25);
@@ -372,12 +372,12 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             File pictureFile = new File(filePath);
             // The bitmap is taken after clearalltext, so the selection stroke is not in the saved
             // picture.
-            Bitmap getBitmap = getBitmapFromView(drawView);
+            Bitmap bitmap = getBitmapFromView(drawView);
             try {
                 pictureFile.createNewFile();
                 try (FileOutputStream oStream = new FileOutputStream(pictureFile)) {
                     // compressing the image; compress returns false when a write fails
-                    if (!getBitmap.compress(Bitmap.CompressFormat.JPEG, 100, oStream)) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, oStream)) {
                         throw new IOException("The image could not be written");
                     }
                     oStream.flush();
@@ -476,7 +476,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         int id = item.getItemId();
         switch (id) {
             case R.id.action_add:
-                generateWidgetForColumn();
+                addNewText();
                 return true;
             case R.id.action_edit:
                 if (currentSelectedTextView != null) {
@@ -805,7 +805,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         window.setAttributes(lp);
     }
 
-    private void changeShadowForImage() {
+    private void changeShadowForText() {
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.text_shadow_layout);
@@ -868,7 +868,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
                 propertyDialog.dismiss();
             }
         });
-        Log.d("TAG_SHadow", "changeShadowForImage: " + currentSelectedTextView.getShadowColor());
+        Log.d("TAG_SHadow", "changeShadowForText: " + currentSelectedTextView.getShadowColor());
         propertyDialog.show();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = propertyDialog.getWindow();
@@ -1220,11 +1220,11 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
      * The previous toast is cancelled so rapid messages replace each other instead of queueing.
      */
     public void toast(String msg) {
-        if (t != null) {
-            t.cancel();
+        if (lastToast != null) {
+            lastToast.cancel();
         }
-        t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        t.show();
+        lastToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        lastToast.show();
     }
 
     @Override
@@ -1360,7 +1360,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
                 changeBackgroundPicture();
                 break;
             case 2:
-                generateWidgetForColumn();
+                addNewText();
                 break;
 
             case 3:
@@ -1371,10 +1371,10 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             // check. Both collections are therefore cleaned before the view is removed and the
             // selection is dropped.
             case 4:
-                // casHashmap keys are the COLOR or RADIUS prefix followed by the view id, for
+                // colorAndRadius keys are the COLOR or RADIUS prefix followed by the view id, for
                 // example "key_color3" for the text with id 3.
-                casHashmap.remove(COLOR + currentSelectedTextView.getId());
-                casHashmap.remove(RADIUS + currentSelectedTextView.getId());
+                colorAndRadius.remove(COLOR + currentSelectedTextView.getId());
+                colorAndRadius.remove(RADIUS + currentSelectedTextView.getId());
 
                 // The id is boxed on purpose so that ArrayList.remove(Object) removes that value.
                 // A plain int would call remove(int index) and drop whatever entry sits at that
@@ -1399,15 +1399,15 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
                 break;
 
             case 9:
-                changeOutlineForImage();
+                changeOutlineForText();
                 break;
 
             case 10:
-                changeShadowForImage();
+                changeShadowForText();
                 break;
 
             case 11:
-                changeBackgroundForImage();
+                changeBackgroundForText();
                 break;
             case 12:
                 duplicateText();
@@ -1421,7 +1421,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         startActivityForResult(i, 234);
     }
 
-    private void changeOutlineForImage() {
+    private void changeOutlineForText() {
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.text_outline_layout);
@@ -1482,7 +1482,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
                 propertyDialog.dismiss();
             }
         });
-        Log.d("TAG_SHadow", "changeShadowForImage: " + currentSelectedTextView.getShadowColor());
+        Log.d("TAG_SHadow", "changeShadowForText: " + currentSelectedTextView.getShadowColor());
         propertyDialog.show();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = propertyDialog.getWindow();
@@ -1494,7 +1494,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         window.setAttributes(lp);
     }
 
-    private void changeBackgroundForImage() {
+    private void changeBackgroundForText() {
         final Dialog propertyDialog = new Dialog(context, R.style.CustomDialog);
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.text_background_layout);
@@ -1588,7 +1588,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         // The text being edited keeps its white selection stroke while the background dialog is
         // open.
         currentSelectedTextView.setBackgroundStrokeColor(Color.WHITE);
-        Log.d("TAG_SHadow", "changeShadowForImage: " + currentSelectedTextView.getShadowColor());
+        Log.d("TAG_SHadow", "changeShadowForText: " + currentSelectedTextView.getShadowColor());
         propertyDialog.show();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = propertyDialog.getWindow();
@@ -1895,25 +1895,25 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
     private void duplicateText() {
         Log.d(TAG, "duplicateText clicked: " + currentSelectedTextView.getId());
         if (currentSelectedTextView != null) {
-            MyCustomTextView btn = currentSelectedTextView;
+            MyCustomTextView source = currentSelectedTextView;
             toast("Text Duplicated");
-            dataColumnPos++;
+            lastTextId++;
             MyCustomTextView createTextView = new MyCustomTextView(this);
-            createTextView.setId(dataColumnPos);
-            createTextView.setText(btn.getTextviewText());
-            createTextView.setTypeface(btn.getTypeface());
-            createTextView.setTextColor(btn.getTextColors().getDefaultColor());
-            createTextView.setGravity(btn.getGravity());
-            createTextView.setAlpha(btn.getAlpha());
-            createTextView.setPadding(btn.getPaddingLeft(), btn.getPaddingTop(), btn.getPaddingLeft(), btn.getPaddingBottom());
-            createTextView.setShadowColor(btn.getShadowColor());
-            createTextView.setShadowRadius(btn.getShadowRadius());
-            createTextView.setOutlineColor(btn.getOutlineColor());
-            createTextView.setOutlineSize(btn.getOutlineSize());
-            createTextView.setRotation((int) btn.getRotation());
+            createTextView.setId(lastTextId);
+            createTextView.setText(source.getTextviewText());
+            createTextView.setTypeface(source.getTypeface());
+            createTextView.setTextColor(source.getTextColors().getDefaultColor());
+            createTextView.setGravity(source.getGravity());
+            createTextView.setAlpha(source.getAlpha());
+            createTextView.setPadding(source.getPaddingLeft(), source.getPaddingTop(), source.getPaddingLeft(), source.getPaddingBottom());
+            createTextView.setShadowColor(source.getShadowColor());
+            createTextView.setShadowRadius(source.getShadowRadius());
+            createTextView.setOutlineColor(source.getOutlineColor());
+            createTextView.setOutlineSize(source.getOutlineSize());
+            createTextView.setRotation((int) source.getRotation());
             // getTextSize returns pixels and setTextSize takes sp, so the size is divided by
             // scaledDensity. For example, 50 px at a scaledDensity of 2 becomes 25 sp.
-            createTextView.setTextSize((int) btn.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+            createTextView.setTextSize((int) source.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
             int masterProgress = 5;
             int letterSpace = 5;
             // Spacing is copied through the same slider step mapping the spacing dialogs use. A
@@ -1936,12 +1936,12 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
             // (the no-background marker included), so the highlight and background passes
             // include it.
             txtlist.add(createTextView.getId());
-            dicCodeToIndex.put(createTextView.getId(), dicCodeToIndex.get(btn.getId()));
+            dicCodeToIndex.put(createTextView.getId(), dicCodeToIndex.get(source.getId()));
             createTextView.setBackground(currentSelectedTextView.getTextBackground());
-            createTextView.setTextBackgroundColor(btn.getTextBackgroundColor());
-            createTextView.setTextBackgroundRadius(btn.getTextBackgroundRadius());
+            createTextView.setTextBackgroundColor(source.getTextBackgroundColor());
+            createTextView.setTextBackgroundRadius(source.getTextBackgroundRadius());
             createTextView.setBackgroundStrokeColor(Color.WHITE);
-            Log.d(TAG, "duplicateText: " + btn.getTextBackgroundColor());
+            Log.d(TAG, "duplicateText: " + source.getTextBackgroundColor());
 
 
             // The copy is added with a white stroke, and this pass then clears every stroke before
@@ -1963,10 +1963,10 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
         propertyDialog.setCancelable(false);
         propertyDialog.setContentView(R.layout.exit_dialoge_layout);
         final TextView propertyName = propertyDialog.findViewById(R.id.propertyName);
-        final Button not_now = propertyDialog.findViewById(R.id.exit_btn);
-        final Button exit = propertyDialog.findViewById(R.id.notnow);
+        final Button exitButton = propertyDialog.findViewById(R.id.exit_btn);
+        final Button notNowButton = propertyDialog.findViewById(R.id.notnow);
         propertyName.setText("Alert Message !");
-        not_now.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -1975,7 +1975,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
 
             }
         });
-        exit.setOnClickListener(new View.OnClickListener() {
+        notNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 propertyDialog.dismiss();

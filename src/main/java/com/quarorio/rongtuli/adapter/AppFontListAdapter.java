@@ -85,24 +85,24 @@ public class AppFontListAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(@NonNull AppFontListAdapter.MyHolder holder, int position) {
         // Every row shows the same sample string, so rows differ only by typeface.
-        holder.previewImage.setText(context.getResources().getString(R.string.amar_sunar_bangla));
+        holder.previewText.setText(context.getResources().getString(R.string.amar_sunar_bangla));
         // TextView.setTextSize(float) is in sp, so the preview scales with the user's font size
         // setting.
-        holder.previewImage.setTextSize(25);
+        holder.previewText.setTextSize(25);
         FontModel model = list.get(position);
         // The typeface is rebuilt from assets on every bind, including rebinds caused by
         // notifyItemChanged during selection.
         Typeface face = Typeface.createFromAsset(context.getAssets(), "bl_fonts/" + model.getFontName());
-        holder.previewImage.setTypeface(face);
+        holder.previewText.setTypeface(face);
 
         // The selected flag lives in the model, not the holder, so a recycled view gets the right
         // colour from whichever row it is bound to.
         if (model.isTextChanged()) {
-            holder.previewImage.setTextColor(ContextCompat.getColor(context, R.color.blue));
+            holder.previewText.setTextColor(ContextCompat.getColor(context, R.color.blue));
         } else {
-            holder.previewImage.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.previewText.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
-        holder.previewImage.setOnClickListener(new View.OnClickListener() {
+        holder.previewText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clears the previous row's highlight before marking this one, so at most one row
@@ -148,12 +148,12 @@ public class AppFontListAdapter extends RecyclerView.Adapter<
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView previewImage;
+        TextView previewText;
         View view_botom;
 
         public MyHolder(View itemView) {
             super(itemView);
-            previewImage = itemView.findViewById(R.id.textPropertyName);
+            previewText = itemView.findViewById(R.id.textPropertyName);
             view_botom = itemView.findViewById(R.id.view_botom);
         }
     }

@@ -73,7 +73,7 @@ public class ImageChoserAdapter extends RecyclerView.Adapter<ImageChoserAdapter.
                 }
             });
 
-            Log.d("jdflsflskdjfklsd", "onBindViewHolder: " + finalImgUrl);
+            Log.d("ImageChoserAdapter", "onBindViewHolder: " + finalImgUrl);
 
             holder.previewImage.setOnClickListener(new View.OnClickListener() {
                 @Override

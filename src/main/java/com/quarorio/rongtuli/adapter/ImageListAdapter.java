@@ -50,11 +50,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     private NativeAdLayout nativeAdLayout;
     private LinearLayout adView;
 
-    public ImageListAdapter(Context mContext, List<ImageModel> cameraVideos) {
+    public ImageListAdapter(Context mContext, List<ImageModel> images) {
         this.mContext = mContext;
         // Both lists are copied from the argument, so later changes to the caller's list don't
         // reach the adapter.
-        mDataset.addAll(cameraVideos);
+        mDataset.addAll(images);
         copyList = new ArrayList<>();
         copyList.addAll(mDataset);
     }
@@ -120,7 +120,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 inflateAd(nativeExpressAdViewHolder.nativeAd, viewGroup);
                 // Hides the ad row's spinner once the ad content has been placed.
                 nativeExpressAdViewHolder.progress.setVisibility(View.GONE);
-                Log.d("Sfsfsdfds", "ads loaded: " + ad.getPlacementId());
+                Log.d("ImageListAdapter", "ads loaded: " + ad.getPlacementId());
             }
 
             @Override
@@ -230,15 +230,15 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
         // mDataset holds only data items, so the ad rows before this position are left out of the
         // index.
-        final ImageModel currentPlayerInfo = mDataset.get(position - position / 5);
+        final ImageModel image = mDataset.get(position - position / 5);
 
-        if (currentPlayerInfo != null) {
+        if (image != null) {
 
             viewHolder.progress.setVisibility(View.VISIBLE);
 
             // Uses the regular-size URL to pick the author icon, but loads the small URL as the
             // thumbnail.
-            if (currentPlayerInfo.getUrl().getRegular().contains("imgflip")) {
+            if (image.getUrl().getRegular().contains("imgflip")) {
                 viewHolder.authorImage.setImageResource(R.drawable.ic_imageflip);
 
             } else {
@@ -246,7 +246,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             }
 
             // The spinner shown above stays up until Picasso calls back either way.
-            Picasso.with(mContext).load(currentPlayerInfo.getUrl().getSmall()).into(viewHolder.previewImage, new Callback() {
+            Picasso.with(mContext).load(image.getUrl().getSmall()).into(viewHolder.previewImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     viewHolder.progress.setVisibility(View.GONE);
@@ -255,13 +255,13 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onError() {
                     viewHolder.progress.setVisibility(View.GONE);
-                    mDataset.remove(currentPlayerInfo);
+                    mDataset.remove(image);
                     notifyDataSetChanged();
                 }
             });
 
             // A click downloads the regular-size image, not the thumbnail that was shown.
-            final String finalImgUrl = currentPlayerInfo.getUrl().getRegular();
+            final String finalImgUrl = image.getUrl().getRegular();
 
             viewHolder.previewImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -275,7 +275,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 // Capitalises the first letter: "sunset" becomes "Sunset". An empty title makes
                 // substring(0, 1) throw, and a null title throws too; both fall back to the fixed
                 // caption.
-                String image_title = currentPlayerInfo.getTitle().substring(0, 1).toUpperCase() + currentPlayerInfo.getTitle().substring(1);
+                String image_title = image.getTitle().substring(0, 1).toUpperCase() + image.getTitle().substring(1);
 
                 viewHolder.image_title.setText(image_title);
 

@@ -58,29 +58,29 @@ public class MyFontListAdapter extends RecyclerView.Adapter<MyFontListAdapter.My
     public void onBindViewHolder(@NonNull MyFontListAdapter.MyHolder holder, int position) {
 
         final Fonts model = list.get(position);
-        holder.previewImage.setText(context.getResources().getString(R.string.amar_sunar_bangla));
-        holder.previewImage.setTextSize(25);
+        holder.previewText.setText(context.getResources().getString(R.string.amar_sunar_bangla));
+        holder.previewText.setTextSize(25);
         try {
 
             // Typeface.createFromFile throws for a missing or unreadable file. The catch falls
             // back to a bundled asset font.
             face = Typeface.createFromFile(new File(model.fontPath));
-            holder.previewImage.setTypeface(face);
+            holder.previewText.setTypeface(face);
 
         } catch (Exception e) {
             face = Typeface.createFromAsset(context.getAssets(), "bl_fonts/EkusheyAmarBangla.ttf");
-            holder.previewImage.setTypeface(face);
+            holder.previewText.setTypeface(face);
 
         }
 
 
         if (model.isTextChanged()) {
 
-            holder.previewImage.setTextColor(ContextCompat.getColor(context, R.color.blue));
+            holder.previewText.setTextColor(ContextCompat.getColor(context, R.color.blue));
         } else {
-            holder.previewImage.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.previewText.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
-        holder.previewImage.setOnClickListener(new View.OnClickListener() {
+        holder.previewText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The row's position now: rows below a removed one have moved up since binding.
@@ -95,12 +95,12 @@ public class MyFontListAdapter extends RecyclerView.Adapter<MyFontListAdapter.My
                     // The font file is loaded again on click, so a file removed since binding is
                     // caught here.
                     Typeface typeface = Typeface.createFromFile(new File(model.fontPath));
-                    holder.previewImage.setTypeface(typeface);
+                    holder.previewText.setTypeface(typeface);
                     styleChangeListener.styleChangeListener(typeface);
                 } catch (Exception e) {
                     // The listener still receives a usable typeface when the chosen file fails.
                     Typeface typeface = Typeface.createFromAsset(context.getAssets(), "bl_fonts/EkusheyAmarBangla.ttf");
-                    holder.previewImage.setTypeface(typeface);
+                    holder.previewText.setTypeface(typeface);
                     styleChangeListener.styleChangeListener(typeface);
                     Toast.makeText(context, "This font is not suppurated", Toast.LENGTH_SHORT).show();
                     // The failed row is removed from the list and from the view, so no row is
@@ -146,12 +146,12 @@ public class MyFontListAdapter extends RecyclerView.Adapter<MyFontListAdapter.My
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView previewImage;
+        TextView previewText;
         View view_botom;
 
         public MyHolder(View itemView) {
             super(itemView);
-            previewImage = itemView.findViewById(R.id.textPropertyName);
+            previewText = itemView.findViewById(R.id.textPropertyName);
             view_botom = itemView.findViewById(R.id.view_botom);
         }
     }

@@ -20,22 +20,22 @@ import com.quarorio.rongtuli.listener.TextPropertyListener;
 public class TextPropertiesAdapter extends RecyclerView.Adapter<TextPropertiesAdapter.MyHolder> {
 
     /**
-     * arraylist and arraylist_img are parallel arrays. Index i of each describes row i, and the
-     * row count comes from arraylist.
+     * names and icons are parallel arrays. Index i of each describes row i, and the
+     * row count comes from names.
      */
-    String[] arraylist;
-    int[] arraylist_img;
+    String[] names;
+    int[] icons;
     private LayoutInflater inflater;
     private TextPropertyListener textPropertyListener;
     private Context context;
 
     /**
-     * arraylist_img must be at least as long as arraylist, or binding a row past its end throws
+     * icons must be at least as long as names, or binding a row past its end throws
      * ArrayIndexOutOfBoundsException.
      */
-    public TextPropertiesAdapter(String[] arraylist, int[] arraylist_img, Context context, TextPropertyListener textPropertyListener) {
-        this.arraylist = arraylist;
-        this.arraylist_img = arraylist_img;
+    public TextPropertiesAdapter(String[] names, int[] icons, Context context, TextPropertyListener textPropertyListener) {
+        this.names = names;
+        this.icons = icons;
         this.textPropertyListener = textPropertyListener;
         this.context = context;
 
@@ -51,8 +51,8 @@ public class TextPropertiesAdapter extends RecyclerView.Adapter<TextPropertiesAd
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
 
-        holder.textData.setText(arraylist[position]);
-        holder.imgview.setImageResource(arraylist_img[position]);
+        holder.textData.setText(names[position]);
+        holder.imgview.setImageResource(icons[position]);
         holder.llproperty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,8 +66,8 @@ public class TextPropertiesAdapter extends RecyclerView.Adapter<TextPropertiesAd
 
     @Override
     public int getItemCount() {
-        // The row count comes from arraylist alone; arraylist_img is not checked.
-        return arraylist.length;
+        // The row count comes from names alone; icons is not checked.
+        return names.length;
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
