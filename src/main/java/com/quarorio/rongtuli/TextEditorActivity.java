@@ -430,7 +430,7 @@ public class TextEditorActivity extends AppCompatActivity implements View.OnLong
      * once. The save then resumes from onRequestPermissionsResult.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("ContentValues", "Permission is granted");

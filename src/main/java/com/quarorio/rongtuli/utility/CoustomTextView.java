@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -43,7 +44,7 @@ public class CoustomTextView extends AppCompatTextView {
             if (a.hasValue(R.styleable.CoustomTextView_strokeColor)) {
                 // Defaults apply when the attribute is absent: width 1 px, miter 10 px.
                 float strokeWidth = a.getDimensionPixelSize(R.styleable.CoustomTextView_strokeWidth, 1);
-                int strokeColor = a.getColor(R.styleable.CoustomTextView_strokeColor, 0xFF000000);
+                int strokeColor = a.getColor(R.styleable.CoustomTextView_strokeColor, Color.BLACK);
                 float strokeMiter = a.getDimensionPixelSize(R.styleable.CoustomTextView_strokeMiter, 10);
                 Paint.Join strokeJoin = null;
                 // Values other than 0 to 2 leave the join null.

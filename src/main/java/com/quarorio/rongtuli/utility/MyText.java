@@ -2,6 +2,7 @@ package com.quarorio.rongtuli.utility;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -18,7 +19,7 @@ public class MyText extends AppCompatTextView {
     @Override
     public void onDraw(Canvas canvas) {
         int textColor = this.getTextColors().getDefaultColor();
-        this.setTextColor(0xFF000000);
+        this.setTextColor(Color.BLACK);
         this.getPaint().setStrokeWidth(10);
         // Stroke pass first so the fill pass covers the inner half of the stroke; the original
         // color is restored afterwards.
